@@ -306,7 +306,7 @@ public class PrayersView extends BaseActivity implements CompoundButton.OnChecke
 				lnrDuhr.setBackgroundResource(R.drawable.listselected);
 			} else if (nextPrayer.getPrayerID() == 3) {
 				lnrAsr.setBackgroundResource(R.drawable.listselected);
-			} else if (nextPrayer.getPrayerID() == 4) {
+			} else if (nextPrayer.getPrayerID() == 5) {
 				lnrMaghrib.setBackgroundResource(R.drawable.listselected);
 			} else if (nextPrayer.getPrayerID() == 6
 					|| nextPrayer.getPrayerID() == 5) {
