@@ -55,14 +55,6 @@ public class PTService extends Service {
 		return START_STICKY;
 	}
 
-	@Override
-	public void onDestroy() {
-		if (timer != null) {
-			timer.cancel();
-		}
-		super.onDestroy();
-	}
-
 	/**
 	 * Starts the alert when the hour and minute of now are those of a prayer whose alarm is on.
 	 */
