@@ -76,7 +76,7 @@ public class PrayTime
 		julianDate = julianDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1,
 				date.get(Calendar.DAY_OF_MONTH)) - longitude / (15 * 24);
 
-		double[] times = computeTimes(new double[] {5, 6, 12, 13, 18, 18, 18});
+		double[] times = computeTimes();
 		adjustTimes(times);
 
 		Vector<Time> result = new Vector<Time>();
@@ -92,22 +92,20 @@ public class PrayTime
 	}
 
 	/**
-	 * Local solar times (hours) from first guesses, each worked out at its own part of the day.
+	 * Local solar times (hours), each worked out at a first guess of its hour as a fraction of the
+	 * day.
 	 */
-	private double[] computeTimes(double[] guess)
+	private double[] computeTimes()
 	{
 		double[] params = METHOD_PARAMS[calcMethod];
-		double[] t = new double[7];
-		for (int i = 0; i < 7; i++)
-			t[i] = guess[i] / 24;
 		return new double[] {
-				sunAngleTime(params[0], t[0], true),
-				sunAngleTime(HORIZON, t[1], true),
-				midDay(t[2]),
-				asrTime(1 + asrJuristic, t[3]),
-				sunAngleTime(HORIZON, t[4], false),
-				sunAngleTime(params[2], t[5], false),
-				sunAngleTime(params[4], t[6], false)};
+				sunAngleTime(params[0], 5 / 24.0, true),
+				sunAngleTime(HORIZON, 6 / 24.0, true),
+				midDay(12 / 24.0),
+				asrTime(1 + asrJuristic, 13 / 24.0),
+				sunAngleTime(HORIZON, 18 / 24.0, false),
+				sunAngleTime(params[2], 18 / 24.0, false),
+				sunAngleTime(params[4], 18 / 24.0, false)};
 	}
 
 	private void adjustTimes(double[] times)
@@ -217,13 +215,11 @@ public class PrayTime
 
 	private static double fixAngle(double a)
 	{
-		a = a - 360 * Math.floor(a / 360);
-		return a < 0 ? a + 360 : a;
+		return a - 360 * Math.floor(a / 360);
 	}
 
 	private static double fixHour(double h)
 	{
-		h = h - 24 * Math.floor(h / 24);
-		return h < 0 ? h + 24 : h;
+		return h - 24 * Math.floor(h / 24);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.CyteTra.Salatonna2016.AppTest;
 import com.CyteTra.Salatonna2016.models.PrayersID;
-import com.CyteTra.Salatonna2016.models.Time;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
-import java.util.Vector;
 
 public class PrayTimeTest {
 	private static final TimeZone ZONE = TimeZone.getDefault();
@@ -24,15 +22,11 @@ public class PrayTimeTest {
 	}
 
 	private static double[] times(int method, int asr, int y, int m, int d, double lat, double lon, double tz) {
-		PrayTime prayTime = new PrayTime();
-		prayTime.setCalcMethod(method);
-		prayTime.setAsrJuristic(asr);
-		prayTime.setAdjustHighLats(prayTime.getAngleBased());
-		prayTime.tune(new int[7]);
-		Vector<Time> times = prayTime.getPrayerTimes(new GregorianCalendar(y, m - 1, d), lat, lon, tz);
-		double[] hours = new double[times.size()];
+		PrayerTimesManager manager = new PrayerTimesManager();
+		manager.initPrayerTimes(method, asr, lat, lon, tz, new GregorianCalendar(y, m - 1, d));
+		double[] hours = new double[7];
 		for (int i = 0; i < hours.length; i++)
-			hours[i] = times.get(i).getHour() + times.get(i).getMinute() / 60.0;
+			hours[i] = AppTest.hours(manager.getPrayerTimes()[i]);
 		return hours;
 	}
 
