@@ -106,7 +106,9 @@ public class DataBaseManager extends SQLiteOpenHelper{
 			myOutput.close();
 			myInput.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			// An incomplete copy is removed, so the next start copies again.
+			new File(DB_PATH + DB_NAME).delete();
+			throw new RuntimeException("Error copying database " + DB_NAME, e);
 		}
 
 	}

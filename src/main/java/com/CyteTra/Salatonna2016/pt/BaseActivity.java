@@ -1,6 +1,7 @@
 package com.CyteTra.Salatonna2016.pt;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,7 +81,11 @@ public class BaseActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));
-				startActivity(marketIntent); 
+				try {
+					startActivity(marketIntent); 
+				} catch (ActivityNotFoundException e) {
+					// No store app on this device: the tap opens nothing.
+				}
 				overridePendingTransition(0, 0);
 			}
 		});

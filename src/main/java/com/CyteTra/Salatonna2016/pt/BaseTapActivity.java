@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,9 +90,8 @@ public class BaseTapActivity extends TabActivity {
 					Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
 		}
-		// This tab's content is an external store search instead of an activity in this app.
 		if (className.equals("MoreView.class"))
-		{intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));}
+		{intent = new Intent().setClass(this, MoreView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);}
 
 		TabHost.TabSpec setContent = mTabHost.newTabSpec(tag)
 				.setIndicator(tabview).setContent(intent);

@@ -32,6 +32,7 @@ boolean willPlaySound = true ;
 Intent intent;
 int prayerIdx=0;
 int adanSound ;
+ListenToPhoneState listener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,7 +49,7 @@ int adanSound ;
 			willPlaySound = intent.getBooleanExtra("willPlaySound", true);
 		// The listener is registered before init() starts playback, so a call that arrives during
 		// the adhan can stop it.
-		ListenToPhoneState listener=new ListenToPhoneState();
+		listener=new ListenToPhoneState();
 		TelephonyManager tManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tManager!=null)
 		{ tManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);	}
@@ -221,6 +222,14 @@ int adanSound ;
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A finished alert stops listening, so later calls don't reach it.
+		TelephonyManager tManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+		if(tManager!=null)
+		{ tManager.listen(listener, PhoneStateListener.LISTEN_NONE);	}
+		super.onDestroy();
+	}
 	
 	/**
 	 * The timer fires once after 30 seconds. It calls finish() from a separate thread, not on the

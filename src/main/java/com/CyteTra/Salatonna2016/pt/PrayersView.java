@@ -172,6 +172,10 @@ public class PrayersView extends BaseActivity implements CompoundButton.OnChecke
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Back press has already cancelled the refresh timer and cleared it.
+		if (ptTimer != null) {
+			ptTimer.cancel();
+		}
 	}
 
 	private void loadTheme() {
@@ -185,7 +189,7 @@ public class PrayersView extends BaseActivity implements CompoundButton.OnChecke
 
 	/**
 	 * Wires the day buttons and the alarm checkboxes, fills in the labels, and starts the
-	 * one-minute refresh timer. Each call creates a new Timer.
+	 * one-minute refresh timer. Each call cancels the previous Timer and creates a new one.
 	 */
 	private void initalize() {
 		btnNext = (Button) findViewById(R.id.btnnextday);
@@ -240,6 +244,9 @@ public class PrayersView extends BaseActivity implements CompoundButton.OnChecke
 		chkMaghrib.setOnCheckedChangeListener(this);
 		chkIsha.setOnCheckedChangeListener(this);
 
+		if (ptTimer != null) {
+			ptTimer.cancel();
+		}
 		ptTimer = new Timer();
 		// First refresh after 1 s, then every 60 s, so the highlight moves to the following prayer
 		// within a minute of a prayer time passing. TimerTask runs off the UI thread, so view

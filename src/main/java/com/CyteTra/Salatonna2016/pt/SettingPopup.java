@@ -90,9 +90,9 @@ public class SettingPopup extends Dialog implements
 			tmpCity.setCityName(cityCursor.getString(1));
 			// Coordinates are stored as integers in units of 1/10000 degree, and the time zone in
 			// 1/100 hour.
-			tmpCity.setLongitude(cityCursor.getInt(2) / 10000);
-			tmpCity.setLatitude(cityCursor.getInt(3) / 10000);
-			tmpCity.setTimeZone(cityCursor.getInt(4) / 100);
+			tmpCity.setLongitude((double) cityCursor.getInt(2) / 10000);
+			tmpCity.setLatitude((double) cityCursor.getInt(3) / 10000);
+			tmpCity.setTimeZone((double) cityCursor.getInt(4) / 100);
 			changeCity.add(cityCursor.getString(1));
 			cities.add(tmpCity);
 		}
@@ -150,9 +150,12 @@ public class SettingPopup extends Dialog implements
 				cities.add(tmpCity);
 			}
 			spinCity.setEnabled(true);
-			// Restores the stored city index, then attaches the new adapter.
-			spinCity.setSelection(StaticData.selectedCityIndex);
+			// Attaches the new adapter, then restores the stored city index where the new list is
+			// long enough.
 			spinCity.setAdapter(changeCity);
+			if (cities.size() > StaticData.selectedCityIndex) {
+				spinCity.setSelection(StaticData.selectedCityIndex);
+			}
 			cityCursor.close();
 			dbManager.close();
 			// Stored so the country position can be saved on OK.

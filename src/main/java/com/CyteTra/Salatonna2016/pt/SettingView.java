@@ -1,5 +1,6 @@
 package com.CyteTra.Salatonna2016.pt;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -236,8 +237,7 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 	 */
 	@Override
 	protected void onStart() {
-		// This calls super.onResume, not super.onStart.
-		super.onResume();
+		super.onStart();
 		fromLoading = false;
 		spinCity.setSelection(StaticData.selectedCityIndex);
 	}
@@ -252,13 +252,16 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 		if (view.getId() == spinCountry.getId()) {
 			selectedCountryPosition = pos;
 			selectedCountry = countries.get(pos);
-			// Picking a country also resets the calculation method to that country's default, so
-			// the calc-method spinner falls out of step until it is reselected.
-			settings.saveSetting("SelectedCalculationMethod", selectedCountry
-					.getCalcMethod()
-					+ "");
-			StaticData.selectedCalcMethodPosition = selectedCountry
-					.getCalcMethod();
+			// Picking another country also resets the calculation method to that country's
+			// default, so the calc-method spinner falls out of step until it is reselected. The
+			// saved country, selected again while loading, keeps the saved method.
+			if (selectedCountryPosition != StaticData.selectedCountryPosition) {
+				settings.saveSetting("SelectedCalculationMethod", selectedCountry
+						.getCalcMethod()
+						+ "");
+				StaticData.selectedCalcMethodPosition = selectedCountry
+						.getCalcMethod();
+			}
 			settings.saveSetting("SelectedCountryID", selectedCountry
 					.getCountryId()
 					+ "");
@@ -388,6 +391,7 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 									allowDayLight = pos;
 									settings.saveSetting("WillAllowDayLight",
 											allowDayLight + "");
+									chkdaylight.setChecked(pos == 1);
 								}
 							}
 						}
@@ -456,7 +460,11 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 				if (v == getBtnmore()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://search?q=pub:SamplePublisher"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No store app on this device: the tap opens nothing.
+					}
 					this.overridePendingTransition(0, 0);
 				}
 			}
@@ -474,5 +482,6 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 			allowDayLight = 0;
 			settings.saveSetting("WillAllowDayLight", allowDayLight + "");
 		}
+		spinDaylight.setSelection(allowDayLight);
 	}
 }

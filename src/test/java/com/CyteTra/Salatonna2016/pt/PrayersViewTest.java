@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,9 +23,13 @@ import com.CyteTra.Salatonna2016.models.PrayersID;
 import com.CyteTra.Salatonna2016.services.PTService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class PrayersViewTest extends AppTest {
 	private static final int[] ROWS = { R.id.lnrFajr, R.id.lnrshorok, R.id.lnrDuhr, R.id.lnrAsr,
@@ -59,6 +64,22 @@ public class PrayersViewTest extends AppTest {
 	private static int minutes(String shown) {
 		String[] parts = shown.split(" ");
 		return (Integer.parseInt(parts[0]) % 12 + (parts[3].equals("PM") ? 12 : 0)) * 60 + Integer.parseInt(parts[2]);
+	}
+
+	private static void assertCancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000);
+			fail("the refresh timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
+	}
+
+	private static void select(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -131,15 +152,23 @@ public class PrayersViewTest extends AppTest {
 		assertTrue(popup instanceof SettingPopup && popup.isShowing());
 		String before = text(view, R.id.txtfajrtime);
 
+		Timer firstTimer = view.ptTimer;
+
 		// Pakistan (id 166, db_two); its cities by name: Islamabad, Karachi, Lahore.
-		((Spinner) popup.findViewById(R.id.settingpopup_country)).setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		Spinner country = (Spinner) popup.findViewById(R.id.settingpopup_country);
 		Spinner city = (Spinner) popup.findViewById(R.id.settingpopup_city);
+		select(country, 2);
 		assertEquals("Islamabad", city.getSelectedItem());
-		city.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		// Another country keeps the city index where its list is long enough (Egypt has two).
+		select(city, 2);
+		select(country, 1);
+		assertEquals("Alexandria", city.getSelectedItem());
+		select(city, 1);
+		select(country, 2);
+		assertEquals("Karachi", city.getSelectedItem());
 		popup.findViewById(R.id.settingpopup_btnokdialog).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertCancelled(firstTimer);
 
 		assertFalse(popup.isShowing());
 		settings().loadSetting();
@@ -154,6 +183,15 @@ public class PrayersViewTest extends AppTest {
 
 		launch(PrayersView.class);
 		assertSame(popup, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void theRefreshTimerStopsWithTheScreen() {
+		saveCity(4, 21.4225, 39.8262, 3);
+		ActivityController<PrayersView> screen = Robolectric.buildActivity(PrayersView.class).setup();
+		Timer timer = screen.get().ptTimer;
+		screen.destroy();
+		assertCancelled(timer);
 	}
 
 	@Test

@@ -96,6 +96,8 @@ public class ScreensTest extends AppTest {
 		assertEquals(0, host.getCurrentTab());
 		FrameLayout frame = (FrameLayout) tabs.findViewById(android.R.id.tabcontent);
 		assertTrue(((TextView) frame.getChildAt(0).findViewById(R.id.txtfajrtime)).getText().toString().contains(" : "));
+		host.setCurrentTab(3);
+		assertNotNull(frame.getChildAt(0).findViewById(R.id.moreview_lnr_generic));
 
 		tabs.pushActivity(new QiblaView(), "qibla");
 		assertEquals(1, frame.getChildCount());

@@ -2,6 +2,8 @@ package com.CyteTra.Salatonna2016.pt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,11 +15,13 @@ import android.widget.TextView;
 import com.CyteTra.Salatonna2016.AppTest;
 import com.CyteTra.Salatonna2016.R;
 import com.CyteTra.Salatonna2016.api.prayertimes.PrayerTimesManager;
+import com.CyteTra.Salatonna2016.data.DataBaseManager;
 import com.CyteTra.Salatonna2016.data.StaticData;
 import com.CyteTra.Salatonna2016.models.Time;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 public class SettingViewTest extends AppTest {
@@ -39,11 +43,35 @@ public class SettingViewTest extends AppTest {
 		Spinner country = (Spinner) view.findViewById(R.id.setting_spin_country);
 		assertEquals("Afghanistan,Egypt,Pakistan,Saudi Arabia,United Kingdom,United States", items(country.getAdapter()));
 		String[] cities = { "Herat,Kabul,Kandahar", "Alexandria,Cairo", "Islamabad,Karachi,Lahore",
-				"Madinah,Makkah,Riyadh", "London,Manchester", "Chicago,Los Angeles,New York" };
+				"Madinah,Makkah,Riyadh", "London,Manchester", "Chicago,Los Angeles,New York,Seattle" };
 		for (int i = 0; i < cities.length; i++) {
 			select(view, R.id.setting_spin_country, i);
 			assertEquals(cities[i], items(((Spinner) view.findViewById(R.id.setting_spin_city)).getAdapter()));
 		}
+	}
+
+	@Test
+	public void aDatabaseThatCannotBeCopiedIsReported() {
+		try {
+			new DataBaseManager(app, "db_missing.dp");
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof IOException);
+		}
+	}
+
+	@Test
+	public void reopeningKeepsTheSavedCityAndTheChosenMethod() {
+		// Seattle, the fourth city of the United States (country 1 has three), with MWL in place of
+		// the country's ISNA.
+		saveCity(3, 47.6062, -122.3321, -8);
+		settings().saveSetting(StaticData.SelectedCountryPosition, "5");
+		settings().saveSetting(StaticData.SelectedCountryID, "241");
+		settings().saveSetting(StaticData.SelectedCityIndex, "3");
+		SettingView view = launch(SettingView.class);
+		assertEquals("Seattle", ((Spinner) view.findViewById(R.id.setting_spin_city)).getSelectedItem());
+		assertEquals("47.6062", settings().getSetting(StaticData.SelectedCityLatitude, ""));
+		assertEquals("3", settings().getSetting(StaticData.SelectedCalculationMethod, ""));
 	}
 
 	@Test
