@@ -77,7 +77,7 @@ public class DataBaseManager extends SQLiteOpenHelper{
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 

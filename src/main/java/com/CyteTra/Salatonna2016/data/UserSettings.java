@@ -46,16 +46,12 @@ public class UserSettings {
 	
 	public String getSetting(String key,String defVal)
 	{
-		String val ;  
-		val = settingsPreferences.getString(key, defVal)  ;  
-		return val ;
+		return settingsPreferences.getString(key, defVal);
 	}
 	
 	public boolean getSetting(String key,boolean defVal)
 	{
-		boolean val ;  
-		val = settingsPreferences.getBoolean(key, defVal)  ;  
-		return val ;
+		return settingsPreferences.getBoolean(key, defVal);
 	}
 	
 	static SharedPreferences settingsPreferences;

@@ -93,11 +93,8 @@ public class BaseTapActivity extends TabActivity {
 		if (className.equals("MoreView.class"))
 		{intent = new Intent().setClass(this, MoreView.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);}
 
-		TabHost.TabSpec setContent = mTabHost.newTabSpec(tag)
-				.setIndicator(tabview).setContent(intent);
-		
-		
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(mTabHost.newTabSpec(tag)
+				.setIndicator(tabview).setContent(intent));
 
 		// This listener is replaced on every setupTab call, so only the last one set stays active.
 		// It drops the first child of the content frame on every tab change.

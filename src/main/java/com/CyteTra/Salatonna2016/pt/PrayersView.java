@@ -410,39 +410,39 @@ public class PrayersView extends BaseActivity implements CompoundButton.OnChecke
 	public void onCheckedChanged(CompoundButton view, boolean newState) {
 		if (view == chkFajr) {
 			if (chkFajr.isChecked()) {
-				settings.saveSetting("willShowFajrAlarm", Boolean.valueOf(true));
+				settings.saveSetting("willShowFajrAlarm", true);
 			} else {
-				settings.saveSetting("willShowFajrAlarm", Boolean.valueOf(false));
+				settings.saveSetting("willShowFajrAlarm", false);
 			}
 		} else if (view == chkSunRise) {
 			if (chkSunRise.isChecked()) {
-				settings.saveSetting("willShowSunRiseAlarm", Boolean.valueOf(true));
+				settings.saveSetting("willShowSunRiseAlarm", true);
 			} else {
-				settings.saveSetting("willShowSunRiseAlarm", Boolean.valueOf(false));
+				settings.saveSetting("willShowSunRiseAlarm", false);
 			}
 		} else if (view == chkDuhr) {
 			if (chkDuhr.isChecked()) {
-				settings.saveSetting("willShowDuhrAlarm", Boolean.valueOf(true));
+				settings.saveSetting("willShowDuhrAlarm", true);
 			} else {
-				settings.saveSetting("willShowDuhrAlarm", Boolean.valueOf(false));
+				settings.saveSetting("willShowDuhrAlarm", false);
 			}
 		} else if (view == chkAsr) {
 			if (chkAsr.isChecked()) {
-				settings.saveSetting("willShowAsrAlarm", Boolean.valueOf(true));
+				settings.saveSetting("willShowAsrAlarm", true);
 			} else {
-				settings.saveSetting("willShowAsrAlarm", Boolean.valueOf(false));
+				settings.saveSetting("willShowAsrAlarm", false);
 			}
 		} else if (view == chkMaghrib) {
 			if (chkMaghrib.isChecked()) {
-				settings.saveSetting("willShowMaghribAlarm", Boolean.valueOf(true));
+				settings.saveSetting("willShowMaghribAlarm", true);
 			} else {
-				settings.saveSetting("willShowMaghribAlarm", Boolean.valueOf(false));
+				settings.saveSetting("willShowMaghribAlarm", false);
 			}
 		} else if (view == chkIsha) {
 			if (chkIsha.isChecked()) {
-				settings.saveSetting("willShowIshaAlarm", Boolean.valueOf(true));
+				settings.saveSetting("willShowIshaAlarm", true);
 			} else {
-				settings.saveSetting("willShowIshaAlarm", Boolean.valueOf(false));
+				settings.saveSetting("willShowIshaAlarm", false);
 			}
 		}
 	}

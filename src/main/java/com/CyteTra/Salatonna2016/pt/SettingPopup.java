@@ -133,8 +133,7 @@ public class SettingPopup extends Dialog implements
 			dbManager.openDataBase();
 			cityCursor = dbManager.selectAllRawWithConditionAndOrdered("city",
 					"CountryID",
-					new StringBuilder(String.valueOf(selectedCountry
-							.getCountryId())).toString(), "Name");
+					selectedCountry.getCountryId() + "", "Name");
 			cities = new Vector<City>();
 
 			while (cityCursor.moveToNext()) {
@@ -183,28 +182,23 @@ public class SettingPopup extends Dialog implements
 		// Setting this flag stops the setup dialog from opening again at startup.
 		StaticData.userChangedSettings = "true";
 		settings.saveSetting("userChangedSettings", "true");
-		settings.saveSetting("SelectedCalculationMethod", new StringBuilder(
-				String.valueOf(selectedCountry.getCalcMethod())).toString());
+		settings.saveSetting("SelectedCalculationMethod",
+				selectedCountry.getCalcMethod() + "");
 		StaticData.selectedCalcMethodPosition = selectedCountry
 				.getCalcMethod();
-		settings.saveSetting("SelectedCountryID", new StringBuilder(
-				String.valueOf(selectedCountry.getCountryId())).toString());
+		settings.saveSetting("SelectedCountryID",
+				selectedCountry.getCountryId() + "");
 		StaticData.selectedCountryID = selectedCountry.getCountryId();
 		settings.saveSetting("SelectedCountryPosition",
-				new StringBuilder(String
-						.valueOf(StaticData.selectedCountryPosition))
-						.toString());
+				StaticData.selectedCountryPosition + "");
 		settings.saveSetting("SelectedCityTimeZone",
-				new StringBuilder(String.valueOf(selectedCity.getTimeZone()))
-						.toString());
+				selectedCity.getTimeZone() + "");
 		settings.saveSetting("SelectedCityLatitude",
-				new StringBuilder(String.valueOf(selectedCity.getLatitude()))
-						.toString());
+				selectedCity.getLatitude() + "");
 		settings.saveSetting("SelectedCityLongitude",
-				new StringBuilder(String.valueOf(selectedCity.getLongitude()))
-						.toString());
-		settings.saveSetting("SelectedCityIndex", new StringBuilder(
-				String.valueOf(StaticData.selectedCityIndex)).toString());
+				selectedCity.getLongitude() + "");
+		settings.saveSetting("SelectedCityIndex",
+				StaticData.selectedCityIndex + "");
 		StaticData.selectedCityTimeZone = selectedCity.getTimeZone();
 		StaticData.selectedCityLatitude = selectedCity.getLatitude();
 		StaticData.selectedCityLongitude = selectedCity.getLongitude();

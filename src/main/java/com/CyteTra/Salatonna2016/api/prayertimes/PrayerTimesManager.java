@@ -68,7 +68,7 @@ public class PrayerTimesManager
 			
 			//move the calendar to this prayer's time
 			date.set(Calendar.HOUR_OF_DAY, time.getHour());
-			date.set(Calendar.MINUTE, (int) time.getMinute());
+			date.set(Calendar.MINUTE, time.getMinute());
 		}
 		
 		//calculate next prayer
