@@ -9,10 +9,7 @@ public class SholatReviewConfig {
 	public final static int ANDROID_BUILD = 0;
 	public final static int BB10_BUILD = 1;
 	
-	/**
-	 * 3,600,000 ms is one hour despite the name.
-	 */
-	public final static long ONE_DAY = 3600000;
+	public final static long ONE_HOUR = 3600000;
 	public final static String SHOLAT_TIMER_CONFIG = "SholatTimerFreeConfig";
 	
 	public static long INSTALLED_TIME = 0;

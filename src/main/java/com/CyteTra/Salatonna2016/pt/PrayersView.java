@@ -89,7 +89,7 @@ public class PrayersView extends BaseActivity implements CompoundButton.OnChecke
 			dialog.show();
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialogInterface) {
 					initalize();
 				}
 			});

@@ -108,9 +108,9 @@ public class SettingPopup extends Dialog implements
 	 * country id. When a city is picked, it and its index are recorded.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> AdapterView, View arg1, int pos,
-			long arg3) {
-		if (AdapterView.getId() == spinCountry.getId()) {
+	public void onItemSelected(AdapterView<?> view, View v, int pos,
+			long id) {
+		if (view.getId() == spinCountry.getId()) {
 			selectedCountry = countries.get(pos);
 
 			changeCity = new ArrayAdapter<CharSequence>(context,
@@ -159,7 +159,7 @@ public class SettingPopup extends Dialog implements
 			dbManager.close();
 			// Stored so the country position can be saved on OK.
 			StaticData.selectedCountryPosition = pos;
-		} else if (AdapterView.getId() == spinCity.getId()) {
+		} else if (view.getId() == spinCity.getId()) {
 			// Picks a city from the cities vector. Its entries line up with the spinner positions
 			// because both are filled in the same loop.
 			selectedCity = cities.get(pos);
@@ -169,7 +169,7 @@ public class SettingPopup extends Dialog implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> adapterView) {
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class SettingPopup extends Dialog implements
 	 * recalculation uses them without a reload.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Setting this flag stops the setup dialog from opening again at startup.
 		StaticData.userChangedSettings = "true";
 		settings.saveSetting("userChangedSettings", "true");
