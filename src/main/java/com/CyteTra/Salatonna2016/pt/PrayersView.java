@@ -135,7 +135,7 @@ public class PrayersView extends BaseActivity implements CompoundButton.OnChecke
 				if (interstitial != null) {
 					long currentTime = System.currentTimeMillis();
 					// show at most once every three hours
-					if (currentTime - StaticData.lastTime > 3600000 * 3) {
+					if (currentTime - StaticData.lastTime > StaticData.adsTimerInterval) {
 						interstitial.show();
 						// The timestamp is stored in a static field, so the three-hour limit
 						// covers every screen that uses StaticData.lastTime during this process.

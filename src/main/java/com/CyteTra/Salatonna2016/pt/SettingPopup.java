@@ -65,7 +65,7 @@ public class SettingPopup extends Dialog implements
 		changeCity = new ArrayAdapter<CharSequence>(context,
 				R.layout.spinelement);
 		spinCity.setAdapter(changeCity);
-		dbManager = new DataBaseManager(context, "db_one.dp");
+		dbManager = new DataBaseManager(context, StaticData.DBNameMain);
 		countryCursor = dbManager.selectAllRaw("country", "CountryName");
 		countries = new Vector<Country>();
 		while (countryCursor.moveToNext()) {
@@ -119,16 +119,16 @@ public class SettingPopup extends Dialog implements
 			// cities are split across several databases by country id
 			if (selectedCountry.getCountryId() >= 1
 					&& selectedCountry.getCountryId() <= 100) {
-				dbManager = new DataBaseManager(context, "db_one.dp");
+				dbManager = new DataBaseManager(context, StaticData.DBNameMain);
 			} else if (selectedCountry.getCountryId() > 100
 					&& selectedCountry.getCountryId() <= 175) {
-				dbManager = new DataBaseManager(context, "db_two.dp");
+				dbManager = new DataBaseManager(context, StaticData.DBNameTwo);
 			} else if (selectedCountry.getCountryId() == 241) {
-				dbManager = new DataBaseManager(context, "db_large.dp");
+				dbManager = new DataBaseManager(context, StaticData.DBNameLargeOne);
 			} else if (selectedCountry.getCountryId() > 175
 					&& selectedCountry.getCountryId() <= 252
 					&& selectedCountry.getCountryId() != 241) {
-				dbManager = new DataBaseManager(context, "db_three.dp");
+				dbManager = new DataBaseManager(context, StaticData.DBNameThree);
 			}
 			dbManager.openDataBase();
 			cityCursor = dbManager.selectAllRawWithConditionAndOrdered("city",
@@ -182,22 +182,22 @@ public class SettingPopup extends Dialog implements
 		// Setting this flag stops the setup dialog from opening again at startup.
 		StaticData.userChangedSettings = "true";
 		settings.saveSetting("userChangedSettings", "true");
-		settings.saveSetting("SelectedCalculationMethod",
+		settings.saveSetting(StaticData.SelectedCalculationMethod,
 				selectedCountry.getCalcMethod() + "");
 		StaticData.selectedCalcMethodPosition = selectedCountry
 				.getCalcMethod();
-		settings.saveSetting("SelectedCountryID",
+		settings.saveSetting(StaticData.SelectedCountryID,
 				selectedCountry.getCountryId() + "");
 		StaticData.selectedCountryID = selectedCountry.getCountryId();
-		settings.saveSetting("SelectedCountryPosition",
+		settings.saveSetting(StaticData.SelectedCountryPosition,
 				StaticData.selectedCountryPosition + "");
-		settings.saveSetting("SelectedCityTimeZone",
+		settings.saveSetting(StaticData.SelectedCityTimeZone,
 				selectedCity.getTimeZone() + "");
-		settings.saveSetting("SelectedCityLatitude",
+		settings.saveSetting(StaticData.SelectedCityLatitude,
 				selectedCity.getLatitude() + "");
-		settings.saveSetting("SelectedCityLongitude",
+		settings.saveSetting(StaticData.SelectedCityLongitude,
 				selectedCity.getLongitude() + "");
-		settings.saveSetting("SelectedCityIndex",
+		settings.saveSetting(StaticData.SelectedCityIndex,
 				StaticData.selectedCityIndex + "");
 		StaticData.selectedCityTimeZone = selectedCity.getTimeZone();
 		StaticData.selectedCityLatitude = selectedCity.getLatitude();

@@ -133,7 +133,7 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 	@SuppressWarnings("unchecked")
 	private void fillData() {
 
-		dbManager = new DataBaseManager(context, "db_one.dp");
+		dbManager = new DataBaseManager(context, StaticData.DBNameMain);
 
 		changeTheme = ArrayAdapter.createFromResource(context,
 				R.array.themes, R.layout.spinelement);
@@ -256,19 +256,19 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 			// default, so the calc-method spinner falls out of step until it is reselected. The
 			// saved country, selected again while loading, keeps the saved method.
 			if (selectedCountryPosition != StaticData.selectedCountryPosition) {
-				settings.saveSetting("SelectedCalculationMethod", selectedCountry
+				settings.saveSetting(StaticData.SelectedCalculationMethod, selectedCountry
 						.getCalcMethod()
 						+ "");
 				StaticData.selectedCalcMethodPosition = selectedCountry
 						.getCalcMethod();
 			}
-			settings.saveSetting("SelectedCountryID", selectedCountry
+			settings.saveSetting(StaticData.SelectedCountryID, selectedCountry
 					.getCountryId()
 					+ "");
 			StaticData.selectedCountryID = selectedCountry.getCountryId();
 			// Two fields hold the spinner position: the 0-based list position, and the CountryID
 			// used to pick which database holds this country's cities.
-			settings.saveSetting("SelectedCountryPosition",
+			settings.saveSetting(StaticData.SelectedCountryPosition,
 					selectedCountryPosition + "");
 			StaticData.selectedCountryPosition = selectedCountryPosition;
 			changeCity = new ArrayAdapter(context, R.layout.spinelement);
@@ -276,21 +276,21 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 			// City data is split across several databases by country id
 			if (selectedCountry.getCountryId() >= 1
 					&& selectedCountry.getCountryId() <= 100) {
-				dbManager = new DataBaseManager(context, "db_one.dp");
+				dbManager = new DataBaseManager(context, StaticData.DBNameMain);
 			} else {
 				if (selectedCountry.getCountryId() > 100
 						&& selectedCountry.getCountryId() <= 175) {
-					dbManager = new DataBaseManager(context, "db_two.dp");
+					dbManager = new DataBaseManager(context, StaticData.DBNameTwo);
 				} else {
 
 					if (selectedCountry.getCountryId() == 241) {
-						dbManager = new DataBaseManager(context, "db_large.dp");
+						dbManager = new DataBaseManager(context, StaticData.DBNameLargeOne);
 					} else {
 						if (selectedCountry.getCountryId() > 175
 								&& selectedCountry.getCountryId() <= 252
 								&& selectedCountry.getCountryId() != 241) {
 							dbManager = new DataBaseManager(context,
-									"db_three.dp");
+									StaticData.DBNameThree);
 						}
 					}
 				}
@@ -336,16 +336,16 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 					}
 					// selectedCity is set only by the guarded block above, so the first city event
 					// must come with a valid pos.
-					settings.saveSetting("SelectedCityTimeZone", selectedCity
+					settings.saveSetting(StaticData.SelectedCityTimeZone, selectedCity
 							.getTimeZone()
 							+ "");
-					settings.saveSetting("SelectedCityLatitude", selectedCity
+					settings.saveSetting(StaticData.SelectedCityLatitude, selectedCity
 							.getLatitude()
 							+ "");
-					settings.saveSetting("SelectedCityLongitude", selectedCity
+					settings.saveSetting(StaticData.SelectedCityLongitude, selectedCity
 							.getLongitude()
 							+ "");
-					settings.saveSetting("SelectedCityIndex", selectedCityPosition
+					settings.saveSetting(StaticData.SelectedCityIndex, selectedCityPosition
 							+ "");
 					StaticData.selectedCityTimeZone = selectedCity.getTimeZone();
 					StaticData.selectedCityLatitude = selectedCity.getLatitude();
@@ -356,7 +356,7 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 				if (view.getId() == spinTheme.getId()) {
 					selectedTheme = pos;
 					StaticData.selectedThemePosition = selectedTheme;
-					settings.saveSetting("SelectedTheme", selectedTheme + "");
+					settings.saveSetting(StaticData.SelectedTheme, selectedTheme + "");
 
 					if (pos < 5){
 						((LinearLayout) findViewById(R.id.settingb))
@@ -368,13 +368,13 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 					if (view.getId() == spinAsrMethod.getId()) {
 						selectedAsrMethod = pos;
 						StaticData.selectedAsrMethodPosition = pos;
-						settings.saveSetting("SelectedAsrMethod",
+						settings.saveSetting(StaticData.SelectedAsrMethod,
 								selectedAsrMethod + "");
 					} else {
 						if (view.getId() == spinAzan.getId()) {
 							selectedAzan = pos;
 							StaticData.selectedAzanPosition = pos;
-							settings.saveSetting("SelectedAzan", selectedAzan
+							settings.saveSetting(StaticData.SelectedAzan, selectedAzan
 									+ "");
 						} else {
 							if (view.getId() == spinCalcMethod.getId()) {
@@ -384,12 +384,12 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 								selectedCalcMethod = pos + 1;
 								StaticData.selectedCalcMethodPosition = selectedCalcMethod;
 								settings.saveSetting(
-										"SelectedCalculationMethod",
+										StaticData.SelectedCalculationMethod,
 										selectedCalcMethod + "");
 							} else {
 								if (view.getId() == spinDaylight.getId()) {
 									allowDayLight = pos;
-									settings.saveSetting("WillAllowDayLight",
+									settings.saveSetting(StaticData.WillAllowDayLight,
 											allowDayLight + "");
 									chkdaylight.setChecked(pos == 1);
 								}
@@ -414,31 +414,31 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 		// written as they are.
 		if (v == btnsave) {
 			settings = UserSettings.getInstance(context);
-			settings.saveSetting("SelectedAzan", selectedAzan + "");
-			settings.saveSetting("SelectedAsrMethod", selectedAsrMethod + "");
-			settings.saveSetting("SelectedTheme", selectedTheme + "");
-			settings.saveSetting("SelectedCalculationMethod", selectedCalcMethod
+			settings.saveSetting(StaticData.SelectedAzan, selectedAzan + "");
+			settings.saveSetting(StaticData.SelectedAsrMethod, selectedAsrMethod + "");
+			settings.saveSetting(StaticData.SelectedTheme, selectedTheme + "");
+			settings.saveSetting(StaticData.SelectedCalculationMethod, selectedCalcMethod
 					+ "");
 			// selectedCountry and selectedCity are set only by spinner callbacks. Saving before
 			// those have fired dereferences null.
-			settings.saveSetting("SelectedCountryID", selectedCountry
+			settings.saveSetting(StaticData.SelectedCountryID, selectedCountry
 					.getCountryId()
 					+ "");
-			settings.saveSetting("SelectedCountryPosition",
+			settings.saveSetting(StaticData.SelectedCountryPosition,
 					selectedCountryPosition + "");
 
-			settings.saveSetting("SelectedCityTimeZone", selectedCity
+			settings.saveSetting(StaticData.SelectedCityTimeZone, selectedCity
 					.getTimeZone()
 					+ "");
-			settings.saveSetting("SelectedCityLatitude", selectedCity
+			settings.saveSetting(StaticData.SelectedCityLatitude, selectedCity
 					.getLatitude()
 					+ "");
-			settings.saveSetting("SelectedCityLongitude", selectedCity
+			settings.saveSetting(StaticData.SelectedCityLongitude, selectedCity
 					.getLongitude()
 					+ "");
-			settings.saveSetting("SelectedCityIndex", selectedCityPosition
+			settings.saveSetting(StaticData.SelectedCityIndex, selectedCityPosition
 					+ "");
-			settings.saveSetting("WillAllowDayLight", allowDayLight + "");
+			settings.saveSetting(StaticData.WillAllowDayLight, allowDayLight + "");
 			settings.loadSetting();
 		}
 		if (v == getBtnqibla()) {
@@ -477,10 +477,10 @@ public class SettingView extends BaseActivity implements OnItemSelectedListener,
 		// only chkdaylight is registered.
 		if (chkdaylight.isChecked()) {
 			allowDayLight = 1;
-			settings.saveSetting("WillAllowDayLight", allowDayLight + "");
+			settings.saveSetting(StaticData.WillAllowDayLight, allowDayLight + "");
 		} else {
 			allowDayLight = 0;
-			settings.saveSetting("WillAllowDayLight", allowDayLight + "");
+			settings.saveSetting(StaticData.WillAllowDayLight, allowDayLight + "");
 		}
 		spinDaylight.setSelection(allowDayLight);
 	}
